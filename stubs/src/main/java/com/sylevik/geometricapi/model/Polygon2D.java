@@ -1,0 +1,13 @@
+/* Stand-in for the maker's geometric API bundle. */
+package com.sylevik.geometricapi.model;
+
+import com.sylevik.dependencies.common.visual.coordinates.Coordinates;
+
+import java.util.List;
+
+public class Polygon2D extends Shape {
+
+	public Polygon2D(List<Coordinates> points) {
+		path = points;
+	}
+}
