@@ -254,8 +254,6 @@ public class GraphicsExporter {
 			((SVGAbstractTranscoder) transcoder).addTranscodingHint(PDFTranscoder.KEY_PIXEL_UNIT_TO_MILLIMETER, SVGExportAdapter.PIXEL_UNIT_TO_MILLIMETER
 					.floatValue());
 
-		// setTranscodingHints replaces the whole hint set, so the width, height, AOI, quality and
-		// millimetre hints added above do not survive this call.
 		Map map = new HashMap();
 		map.put(SVGAbstractTranscoder.KEY_XML_PARSER_VALIDATING, Boolean.FALSE);
 
