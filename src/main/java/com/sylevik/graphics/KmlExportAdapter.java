@@ -17,6 +17,7 @@ import com.sylevik.geometricapi.model.Ellipse2D;
 import com.sylevik.geometricapi.model.Line2D;
 import com.sylevik.geometricapi.model.Path2D;
 import com.sylevik.geometricapi.model.Polygon2D;
+import com.sylevik.geometricapi.model.RectangularShape;
 import com.sylevik.geometricapi.model.Shape;
 import com.sylevik.geometricapi.model.Text2D;
 import com.sylevik.graph.elements.irrigation.INetwork;
@@ -39,7 +40,11 @@ import java.util.Map;
 
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
+import org.locationtech.jts.geom.Coordinate;
+import org.locationtech.jts.geom.Geometry;
+import org.locationtech.jts.geom.GeometryFactory;
 import org.locationtech.jts.io.kml.KMLWriter;
+import org.locationtech.jts.util.GeometricShapeFactory;
 
 public class KmlExportAdapter extends DefaultExportAdapter{
 
@@ -70,6 +75,8 @@ public class KmlExportAdapter extends DefaultExportAdapter{
 	private boolean isTerrainsLayerActive;
 	private boolean isImageLayerActive = LayerManager.getLayerManager().getImageMapLayer().isActive();		
 	private KMLWriter writer;
+	private GeometryFactory factory = new GeometryFactory();
+	private StringBuilder placemarks = new StringBuilder();
 
 	public KmlExportAdapter(Envelope drawablesEnvelope) {
 		this(null, drawablesEnvelope);
@@ -192,8 +199,68 @@ public class KmlExportAdapter extends DefaultExportAdapter{
 
 	}
 
+	/**
+	 * Writes the shape as a Placemark styled with its colour and thickness: paths and lines as a
+	 * LineString, polygons as a Polygon, ellipses and arcs through a GeometricShapeFactory and
+	 * texts as a Point named by the text. Other shapes are not written.
+	 */
 	private void draw(Shape shape) {
+		Geometry geometry = null;
+		String name = "";
+		if (shape instanceof Path2D || shape instanceof Line2D) {
+			geometry = factory.createLineString(toCoordinates(shape.getPath(), false));
+		} else if (shape instanceof Polygon2D) {
+			geometry = factory.createPolygon(toCoordinates(shape.getPath(), true));
+		} else if (shape instanceof Ellipse2D || shape instanceof Arc2D) {
+			RectangularShape box = (RectangularShape) shape;
+			GeometricShapeFactory shapeFactory = new GeometricShapeFactory(factory);
+			shapeFactory.setBase(new Coordinate(box.getX(), box.getY()));
+			shapeFactory.setWidth(box.getWidth());
+			shapeFactory.setHeight(box.getHeight());
+			if (shape instanceof Arc2D) {
+				Arc2D arc = (Arc2D) shape;
+				Coordinates start = arc.getStartPoint();
+				double startAngle = Math.atan2(start.getY() - box.getY() - box.getHeight() / 2, start.getX() - box.getX() - box.getWidth() / 2);
+				geometry = shapeFactory.createArc(startAngle, Math.toRadians(arc.getAngleExtent()));
+			} else {
+				geometry = shapeFactory.createEllipse();
+			}
+		} else if (shape instanceof Text2D) {
+			Text2D text = (Text2D) shape;
+			geometry = factory.createPoint(new Coordinate(text.getX(), text.getY()));
+			name = "<name><![CDATA[" + text.getText() + "]]></name>";
+		}
+		if (geometry == null) return;
 
+		// KML colours are aabbggrr; the layer transparency, when given, is the alpha.
+		RGB rgb = shape.getColor();
+		int alpha = shape.getAlpha() == null ? 255 : shape.getAlpha();
+		String color = String.format("%02x%02x%02x%02x", alpha, rgb.blue, rgb.green, rgb.red);
+		Double thickness = shape.getThickness() == null ? 1.0 : shape.getThickness();
+		placemarks.append("<Placemark>").append(name).append("<Style><LineStyle><color>").append(color)
+				.append("</color><width>").append(thickness).append("</width></LineStyle><PolyStyle><color>").append(color)
+				.append("</color><fill>").append(shape.isFilled() ? 1 : 0).append("</fill></PolyStyle></Style>\n")
+				.append(writer.write(geometry)).append("</Placemark>\n");
+	}
+
+	private Coordinate[] toCoordinates(List<Coordinates> points, boolean closed) {
+		List<Coordinate> coordinates = new ArrayList<Coordinate>();
+		for (Coordinates c : points) {
+			coordinates.add(new Coordinate(c.getX(), c.getY()));
+		}
+		// A polygon ring must end where it starts.
+		if (closed && !coordinates.get(0).equals2D(coordinates.get(coordinates.size() - 1))) {
+			coordinates.add(coordinates.get(0));
+		}
+		return coordinates.toArray(new Coordinate[0]);
+	}
+
+	/**
+	 * Returns the KML document of every shape drawn so far.
+	 */
+	public String getKml() {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document>\n"
+				+ placemarks + "</Document></kml>\n";
 	}
 
 	public void exportTerrain(Object t) {
