@@ -25,13 +25,7 @@ public class KmlExportAdapterTest {
 	}
 
 	private static Document export(Network network) throws Exception {
-		KmlExportAdapter kml = new KmlExportAdapter(network.getEnvelope());
-		kml.exportPolylines(network.getPolylines());
-		kml.exportPolylines(network.getDxfPolys());
-		kml.exportTerrainBounds(network.getTerrainBounds());
-		kml.exportEdges(network.getEdges());
-		kml.exportNodes(network.getNodes());
-		byte[] bytes = kml.getKml().getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = ExportExample.exportKml(network).getBytes(StandardCharsets.UTF_8);
 		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(bytes));
 	}
 

@@ -87,16 +87,21 @@ public class ExportExample {
 		exporter.saveAsSVG(svg.getPath(), viewport, false);
 		System.out.println(svg);
 
+		File kml = new File(folder, "out.kml");
+		Files.writeString(kml.toPath(), exportKml(network));
+		System.out.println(kml);
+		stopHost();
+	}
+
+	/** The network's polylines, terrain bounds, edges and nodes as KML, through the KML adapter. */
+	public static String exportKml(Network network) {
 		KmlExportAdapter kml = new KmlExportAdapter(network.getEnvelope());
 		kml.exportPolylines(network.getPolylines());
 		kml.exportPolylines(network.getDxfPolys());
 		kml.exportTerrainBounds(network.getTerrainBounds());
 		kml.exportEdges(network.getEdges());
 		kml.exportNodes(network.getNodes());
-		File kmlFile = new File(folder, "out.kml");
-		Files.writeString(kmlFile.toPath(), kml.getKml());
-		System.out.println(kmlFile);
-		stopHost();
+		return kml.getKml();
 	}
 
 	/**

@@ -41,19 +41,11 @@ public class Raster {
 		return rotation;
 	}
 
-	public void setRotation(Float rotation) {
-		this.rotation = rotation;
-	}
-
 	public Double getScale() {
 		return scale;
 	}
 
 	public double getOpacity() {
 		return opacity;
-	}
-
-	public void setOpacity(double opacity) {
-		this.opacity = opacity;
 	}
 }

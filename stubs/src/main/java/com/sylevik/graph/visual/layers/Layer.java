@@ -28,10 +28,6 @@ public class Layer {
 		return transparency;
 	}
 
-	public void setTransparency(int transparency) {
-		this.transparency = transparency;
-	}
-
 	/** The layer that carries this one's name; a layer of its own here. */
 	public Layer getPrimaryLayer() {
 		return this;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the host's figure engine: emitters (type 6) are an octagon, every other type a
- * square, in unit points around the node; a node to be removed gets a cross over its figure.
+ * square, in unit points around the node, whatever its status.
  */
 package com.sylevik.dependencies.common.services.interfaces;
 
@@ -22,10 +22,6 @@ public class NodeFigureGeometricEngine implements INodeFigureGeometricEngine {
 			outline.add(new Coordinates(0.5 * Math.cos(angle), 0.5 * Math.sin(angle)));
 		}
 		figures.add(new FigurePolyLine(outline, true));
-		if (status == INode.NODE_STATUS.TO_REMOVE) {
-			figures.add(new FigurePolyLine(List.of(outline.get(0), outline.get(sides / 2)), false));
-			figures.add(new FigurePolyLine(List.of(outline.get(sides / 4), outline.get(3 * sides / 4)), false));
-		}
 		return figures;
 	}
 }
