@@ -74,7 +74,7 @@ public class ExportExample {
 		folder.mkdirs();
 		startHost();
 		Network network = putNetwork();
-		Viewport viewport = openEditor(1.5, 600, 450);
+		Viewport viewport = openEditor(0.5, 200, 200);
 		GraphicsExporter exporter = new GraphicsExporter(List.of((Legend) SessionFactory.getSessionInstance().getParameterCurrentValue("LEGEND")));
 		String[] names = { "pdf", "png", "jpg" };
 		int[] formats = { GraphicsExporter.PDF_TRANSCODING, GraphicsExporter.PNG_TRANSCODING, GraphicsExporter.JPG_TRANSCODING };
