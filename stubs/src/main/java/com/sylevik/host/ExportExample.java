@@ -64,7 +64,7 @@ import org.osgi.framework.launch.FrameworkFactory;
 
 public class ExportExample {
 
-	public static final String LABEL_FONT = "1|Sans|10|0|GTK|1|";
+	private static final String LABEL_FONT = "1|Sans|10|0|GTK|1|";
 	private static Framework framework;
 	private static org.eclipse.core.internal.preferences.Activator preferences;
 	private static Activator plugin;
