@@ -292,6 +292,9 @@ public class GraphicsExporter {
 
 				freeMemory();
 				return;
+			} catch (Exception e) {
+				IOUtils.closeQuietly(fos);
+				throw e;
 			}
 
 			fos.flush();

@@ -512,8 +512,7 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 			
 			Double diameter = c.getDiamInt();
 			// Catalogue pipes show nominal diameter with "DN=", generic ones internal diameter
-			// with "D=". The numeric formatting computed above is overwritten on both unit-system
-			// paths.
+			// with "D=". Imperial units replace the one-decimal formatting with inches.
 			boolean isFromDB = !c.isGeneric();
 			if(isFromDB) {
 				diameter = c.getDiamNom();
@@ -523,7 +522,7 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 			if(!isSI) {
 				diameterStr = mSystemLabelProv.formatToInches(diameter, true);
 			} else {
-				diameterStr = diameter + mSystemLabelProv.getDiameterUnit();
+				diameterStr = diameterStr + mSystemLabelProv.getDiameterUnit();
 			}
 			if(isFromDB) {
 				diameterStr = new StringBuilder().append("DN=").append(diameterStr).toString();
