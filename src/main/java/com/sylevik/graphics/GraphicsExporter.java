@@ -82,8 +82,8 @@ public class GraphicsExporter {
 	/**
 	 * Same as the full overload with a null scale. The scale argument is not read by saveAs.
 	 */
-	public void saveAs(String saveLocation, Viewport viewport, int transcondig, boolean showShiftMap) throws Exception {
-		saveAs(saveLocation, viewport, null, transcondig, showShiftMap);
+	public void saveAs(String saveLocation, Viewport viewport, int transcoding, boolean showShiftMap) throws Exception {
+		saveAs(saveLocation, viewport, null, transcoding, showShiftMap);
 	}
 
 	/**
@@ -138,8 +138,7 @@ public class GraphicsExporter {
 
 		// Each drawing is exported at most once, for the first active custom layer whose id
 		// matches, ignoring case. The break then stops the search for that drawing.
-		Collection<Drawing> dd = network.getCustomDrawings().values();
-		for (Drawing drawing : dd) {
+		for (Drawing drawing : network.getCustomDrawings().values()) {
 			List<Layer> layers = LayerManager.getLayerManager().getCustomLayers();
 			for (Layer layer : layers) {
 				if (layer.isActive()) {
@@ -221,9 +220,9 @@ public class GraphicsExporter {
 					return r;
 				}
 			};
-			((SVGAbstractTranscoder) transcoder).addTranscodingHint(PNGTranscoder.KEY_WIDTH, new Float(aoi.width));
-			((SVGAbstractTranscoder) transcoder).addTranscodingHint(PNGTranscoder.KEY_HEIGHT, new Float(aoi.height));
-			((SVGAbstractTranscoder) transcoder).addTranscodingHint(PNGTranscoder.KEY_AOI, aoi);
+			transcoder.addTranscodingHint(PNGTranscoder.KEY_WIDTH, new Float(aoi.width));
+			transcoder.addTranscodingHint(PNGTranscoder.KEY_HEIGHT, new Float(aoi.height));
+			transcoder.addTranscodingHint(PNGTranscoder.KEY_AOI, aoi);
 		} else if (transcoding == JPG_TRANSCODING) {
 
 			transcoder = new JPEGTranscoder() {
@@ -246,18 +245,18 @@ public class GraphicsExporter {
 				}
 
 			};
-			((SVGAbstractTranscoder) transcoder).addTranscodingHint(JPEGTranscoder.KEY_WIDTH, new Float(aoi.width));
-			((SVGAbstractTranscoder) transcoder).addTranscodingHint(JPEGTranscoder.KEY_HEIGHT, new Float(aoi.height));
-			((SVGAbstractTranscoder) transcoder).addTranscodingHint(JPEGTranscoder.KEY_AOI, aoi);
-			((SVGAbstractTranscoder) transcoder).addTranscodingHint(JPEGTranscoder.KEY_QUALITY, new Float(1));
+			transcoder.addTranscodingHint(JPEGTranscoder.KEY_WIDTH, new Float(aoi.width));
+			transcoder.addTranscodingHint(JPEGTranscoder.KEY_HEIGHT, new Float(aoi.height));
+			transcoder.addTranscodingHint(JPEGTranscoder.KEY_AOI, aoi);
+			transcoder.addTranscodingHint(JPEGTranscoder.KEY_QUALITY, new Float(1));
 		} else if (transcoding == PDF_TRANSCODING)
-			((SVGAbstractTranscoder) transcoder).addTranscodingHint(PDFTranscoder.KEY_PIXEL_UNIT_TO_MILLIMETER, SVGExportAdapter.PIXEL_UNIT_TO_MILLIMETER
+			transcoder.addTranscodingHint(PDFTranscoder.KEY_PIXEL_UNIT_TO_MILLIMETER, SVGExportAdapter.PIXEL_UNIT_TO_MILLIMETER
 					.floatValue());
 
 		Map map = new HashMap();
 		map.put(SVGAbstractTranscoder.KEY_XML_PARSER_VALIDATING, Boolean.FALSE);
 
-		((SVGAbstractTranscoder) transcoder).setTranscodingHints(map);
+		transcoder.setTranscodingHints(map);
 
 		TranscoderInput input = new TranscoderInput(doc);
 
@@ -276,7 +275,7 @@ public class GraphicsExporter {
 			TranscoderOutput output = new TranscoderOutput(fos);
 
 			try {
-				((SVGAbstractTranscoder) transcoder).transcode(input, output);
+				transcoder.transcode(input, output);
 			} catch (OutOfMemoryError e) {
 				fos.flush();
 				IOUtils.closeQuietly(fos);
