@@ -57,6 +57,7 @@ import org.apache.batik.anim.dom.SVGDOMImplementation;
 import org.eclipse.core.runtime.preferences.ConfigurationScope;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.graphics.RGB;
@@ -172,9 +173,9 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 			
 			// The view box is given in pixel units already multiplied by svgScale, so it matches
 			// the scaled shapes.
-			root.setAttributeNS(null,"width",new StringBuilder(String.valueOf((aoi.width))).toString());
-			root.setAttributeNS(null,"height",new StringBuilder(String.valueOf((aoi.height))).toString());
-			root.setAttributeNS(null,"viewBox",new StringBuilder(String.valueOf((aoi.x))).append(" ").append(aoi.y).append(" ").append(aoi.width).append(" ").append(aoi.height).toString());
+			root.setAttributeNS(null,"width",String.valueOf(aoi.width));
+			root.setAttributeNS(null,"height",String.valueOf(aoi.height));
+			root.setAttributeNS(null,"viewBox",aoi.x + " " + aoi.y + " " + aoi.width + " " + aoi.height);
 		} else {
 			
 
@@ -185,8 +186,8 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 			pageMargin = TransformManager.transformLengthToPixels(20 * factor * svgScale, 1);			
 			width = TransformManager.transformLengthToPixels(envelope.width * svgScale, 1) + pageMargin;
 			height = TransformManager.transformLengthToPixels(envelope.height * svgScale, 1) + pageMargin;
-			root.setAttributeNS(null,"width",new StringBuilder().append(width).toString());
-			root.setAttributeNS(null,"height",new StringBuilder().append(height).toString());
+			root.setAttributeNS(null,"width",String.valueOf(width));
+			root.setAttributeNS(null,"height",String.valueOf(height));
 		}
 		
 		// crispEdges turns off anti-aliasing, so thin network lines keep sharp outlines.
@@ -237,7 +238,7 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 	public void center() {
 		if(pageMargin!=null) {
 			int delta = pageMargin/2;
-			String transform = new StringBuilder().append("translate(").append(delta).append(",").append(delta).append(")").toString();
+			String transform = "translate(" + delta + "," + delta + ")";
 			svgRootGroup.setAttributeNS(null,"transform",transform);			
 		}
 	}
@@ -258,10 +259,10 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 	/**
 	 * Draws one network polyline: a circle when a radius is set, a polygon when closed, otherwise
 	 * an open path. When the altitude is nonzero, it also draws an altitude label. Colour comes
-	 * from the visuals, can be rotated, and otherwise defaults to NETWORK_ELEMENT_COLOR. layerame
+	 * from the visuals, can be rotated, and otherwise defaults to NETWORK_ELEMENT_COLOR. layerName
 	 * and dbElementColorRotation may be null.
 	 */
-	public void exportPolyline(Object poly, String layerame, Integer dbElementColorRotation, Integer transparency) {
+	public void exportPolyline(Object poly, String layerName, Integer dbElementColorRotation, Integer transparency) {
 		INetworkPolyline polyline=(INetworkPolyline)poly;
 		List<Coordinates> points=NetworkHelper.getPointsOfContourLine(polyline);
 		// Points are moved into the SVG origin before any geometry is derived from them. The list
@@ -353,8 +354,7 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 			
 			
 			int fontHeight = 195;
-			Text2D text = new Text2D(xx,yy,new StringBuilder()
-					.append(quote).toString(), fontHeight);
+			Text2D text = new Text2D(xx,yy,String.valueOf(quote), fontHeight);
 			text.setColor(rgb);
 			text.setAlpha(transparency);
 			draw(text);
@@ -462,13 +462,13 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 						// edge type mapped to an SWT system color
 						RGB rgb = null;
 						if(edge.getType() == 4) {
-							rgb = Display.getDefault().getSystemColor(9).getRGB();
+							rgb = Display.getDefault().getSystemColor(SWT.COLOR_BLUE).getRGB();
 						} else if(edge.getType() == 8) {
-							rgb = Display.getDefault().getSystemColor(3).getRGB();
+							rgb = Display.getDefault().getSystemColor(SWT.COLOR_RED).getRGB();
 						} else if(edge.getType() == 16) {
-							rgb = Display.getDefault().getSystemColor(6).getRGB();
+							rgb = Display.getDefault().getSystemColor(SWT.COLOR_DARK_GREEN).getRGB();
 						} else if(edge.getType() == 32) {
-							rgb = Display.getDefault().getSystemColor(8).getRGB();
+							rgb = Display.getDefault().getSystemColor(SWT.COLOR_DARK_YELLOW).getRGB();
 						}
 						cadColor = CadRGBMapper.getNearestCad(rgb);
 
@@ -525,17 +525,16 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 				diameterStr = diameterStr + mSystemLabelProv.getDiameterUnit();
 			}
 			if(isFromDB) {
-				diameterStr = new StringBuilder().append("DN=").append(diameterStr).toString();
+				diameterStr = "DN=" + diameterStr;
 			} else {
-				diameterStr = new StringBuilder().append("D=").append(diameterStr).toString();
+				diameterStr = "D=" + diameterStr;
 			}
 			
-			String txt1 = new StringBuilder().append("L=").append(NumericUtils.trunc(length, 2)).append(mSystemLabelProv.getLengthUnit()).toString();
-			String txt2 = diameterStr;
+			String txt1 = "L=" + NumericUtils.trunc(length, 2) + mSystemLabelProv.getLengthUnit();
 			
 			List<String> txts = new ArrayList<String>();
 			txts.add(txt1);
-			txts.add(txt2);
+			txts.add(diameterStr);
 			
 			
 			Integer size=30;
@@ -548,8 +547,7 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 			} else if(length <= thL1) {
 				size = 10;
 			} 
-			String sizeStr = size.toString();
-			String fontDescr = new StringBuilder().append("1|Verdana|").append(sizeStr).append(	"|0|WINDOWS|1|0|0|0|0|0|0|0|0|1|0|0|0|0|Verdana").toString();
+			String fontDescr = "1|Verdana|" + size + "|0|WINDOWS|1|0|0|0|0|0|0|0|0|1|0|0|0|0|Verdana";
 			FontData fontData=new FontData(fontDescr);
 			
 			double x = (startX + endX) / 2d;
@@ -571,8 +569,7 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 			if(node.isHidden()) {
 				return true;
 			}
-			boolean skip =((INetworkNode)n).isDeviceIntegrated();
-			if(skip)
+			if(node.isDeviceIntegrated())
 				return true;
 			
 			int nodeType = node.getNodeType();
@@ -820,25 +817,25 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 				// The width and height factors on macOS widen the measured text, and with it the
 				// white box drawn around the table.
 				boolean isMacos = OSUtils.isOSMac();
-				double factor = 1;
+				double widthFactor = 1;
 				if(isMacos) {
-					factor = 1.4;
+					widthFactor = 1.4;
 				}
 				List<String> txts = new ArrayList<>();
 				txts.addAll(GraphUtils.getTableTextList(txtProperties));
 				Font font = ApplicationResourcesRegistry.getInstance().getFont(fontData);
 				int w = 0;
 				for(String string : txts) {
-					int tmp = (int) (factor*StringUtils.calculateStringLength(string, font));
+					int tmp = (int) (widthFactor*StringUtils.calculateStringLength(string, font));
 					if( tmp > w) {
 						w = tmp;
 					}
 				}
-				double factor2 = 1;
+				double heightFactor = 1;
 				if(isMacos) {
-					factor2 = 1.1;
+					heightFactor = 1.1;
 				}
-				int h = (int) (factor2*StringUtils.calculateStringHeight(font));
+				int h = (int) (heightFactor*StringUtils.calculateStringHeight(font));
 				// The table is shifted right by the width of "XXX" so it does not cover the node.
 				nodeX = nodeX + TransformManager.transformToLength(StringUtils.calculateStringLength("XXX", font), 1);
 				double hm = TransformManager.transformToLength(h,1);
@@ -896,23 +893,23 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 	private Text2D buildMultilineText(Double nodeX, Double nodeY, FontData fontData, List<String> txts, Double angle) {
 		int fontHeight = (int) (1.3*fontData.getHeight());
 		boolean isMacos = OSUtils.isOSMac();
-		double factor = 1;
+		double widthFactor = 1;
 		if(isMacos) {
-			factor = 1.4;
+			widthFactor = 1.4;
 		}
 		Font font = ApplicationResourcesRegistry.getInstance().getFont(fontData);
 		int w = 0;
 		for(String string : txts) {
-			int tmp = (int) (factor*StringUtils.calculateStringLength(string, font));
+			int tmp = (int) (widthFactor*StringUtils.calculateStringLength(string, font));
 			if( tmp > w) {
 				w = tmp;
 			}
 		}
-		double factor2 = 1;
+		double heightFactor = 1;
 		if(isMacos) {
-			factor2 = 1.1;
+			heightFactor = 1.1;
 		}
-		int h = (int) (factor2*StringUtils.calculateStringHeight(font));
+		int h = (int) (heightFactor*StringUtils.calculateStringHeight(font));
 		double hm = TransformManager.transformToLength(h,1);
 		Double hgt = hm * txts.size();
 		Double wgt = TransformManager.transformToLength(w,1);
@@ -923,23 +920,23 @@ public class SVGExportAdapter extends DefaultExportAdapter {
 	private Text2D buildBoundedMultilineText(Double nodeX, Double nodeY, FontData fontData, List<String> txts) {
 		int fontHeight = (int) (1.3*fontData.getHeight());
 		boolean isMacos = OSUtils.isOSMac();
-		double factor = 1;
+		double widthFactor = 1;
 		if(isMacos) {
-			factor = 1.4;
+			widthFactor = 1.4;
 		}
 		Font font = ApplicationResourcesRegistry.getInstance().getFont(fontData);
 		int w = 0;
 		for(String string : txts) {
-			int tmp = (int) (factor * StringUtils.calculateStringLength(string, font));
+			int tmp = (int) (widthFactor * StringUtils.calculateStringLength(string, font));
 			if( tmp > w) {
 				w = tmp;
 			}
 		}
-		double factor2 = 1;
+		double heightFactor = 1;
 		if(isMacos) {
-			factor2 = 1.1;
+			heightFactor = 1.1;
 		}
-		int h = (int) (factor2 * StringUtils.calculateStringHeight(font));
+		int h = (int) (heightFactor * StringUtils.calculateStringHeight(font));
 		nodeX = nodeX + TransformManager.transformToLength(StringUtils.calculateStringLength("XXX", font),1);
 		double hm = TransformManager.transformToLength(h, 1);
 		Double hgt = hm * txts.size();
