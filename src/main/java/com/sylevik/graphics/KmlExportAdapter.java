@@ -342,10 +342,9 @@ public class KmlExportAdapter extends DefaultExportAdapter{
 				return false; 
 			}
 
-			// a node without a registered irrigated element counts as generic
 			ElementoIrriguo e = (ElementoIrriguo)UserObjectRegistry.getInstance().lookUp(node.getObjectRef());
 			// A node with no registered irrigated element is treated as generic.
-			boolean generic = (e == null || e.isGeneric())?true:false;
+			boolean generic = (e == null || e.isGeneric());
 			INode.NODE_STATUS status = (INode.NODE_STATUS)node.getPropertyValue("INetworkElement.Status");
 			INodeFigureGeometricEngine eng = Activator.getDefault().getNodeFigureGeometricEngine();
 			if(node instanceof INetworkEmitter) {
@@ -373,7 +372,7 @@ public class KmlExportAdapter extends DefaultExportAdapter{
 							getParameterCurrentValue("network_model");
 					List<INetworkNode> connPoints = net.getConnectionPoints();
 					// A null connection point list means the node is not a connection point.
-					boolean isConnectionPoint = (connPoints == null)?false:connPoints.contains(node);
+					boolean isConnectionPoint = (connPoints != null) && connPoints.contains(node);
 					if(isConnectionPoint) {
 						RGB rgb = ColorsHandler.CONNECTION_POINT_COLOR_RGB;
 						Integer connPointC = CadRGBMapper.getNearestCad(rgb);
