@@ -54,7 +54,7 @@ public class SVGImage extends SVGGraphicObjectConverter {
 	    		// point given by the image's own y.
 	    		yPx = (int) (scale* image.getYPx()-h);
 	    		// The angle is negated, so SVG's clockwise rotation turns counter-clockwise.
-	    		String transform = "rotate("+( -rotate.doubleValue())
+	    		String transform = "rotate("+( -rotate)
 	                    +", "+	xPx
 	                    +", "+ (yPx+h)+")";
 	    		e.setAttributeNS(null, "transform",transform);

@@ -37,7 +37,7 @@ public class SVGText extends SVGGraphicObjectConverter {
         svgText.setAttributeNS(null, "font-family","Verdana");
         // The rotation pivots on the text's own pixel position, so the text turns in place.
         if(text.getAngle()!=null) {
-            AffineTransform rotate = AffineTransform.getRotateInstance(text.getAngle().doubleValue(), xPx.intValue(), yPx.intValue());
+            AffineTransform rotate = AffineTransform.getRotateInstance(text.getAngle(), xPx, yPx);
             transformElement(svgText, rotate);
         }
 
